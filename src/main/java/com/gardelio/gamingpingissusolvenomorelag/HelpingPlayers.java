@@ -28,6 +28,8 @@ public class HelpingPlayers extends AppCompatActivity {
 
         try {
             setContentView(R.layout.helping_players);
+            routerAd = findViewById(R.id.routerAd);
+            crossAd = findViewById(R.id.crossAd);
 
         }catch (Exception u){
             Toast.makeText(this, "Device not Supported", Toast.LENGTH_LONG).show();
