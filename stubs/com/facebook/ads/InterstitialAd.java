@@ -1,5 +1,5 @@
 // Stand-in for the ad network's SDK: a full-screen ad. loadAd answers the listener with onAdLoaded
-// at once; show displays nothing. No ad network is reached.
+// at once; show displays nothing; destroy drops the listener. No ad network is reached.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -22,5 +22,9 @@ public class InterstitialAd implements Ad {
     }
 
     public void show() {
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

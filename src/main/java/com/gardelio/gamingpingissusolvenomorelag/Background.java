@@ -138,10 +138,10 @@ public class Background extends Service {
         }
     };
     /**
-     * Online and authorized: shows "online" and starts a new ping chain on its own thread.
-     * Offline: shows "offline" and clears start so the timer stops scheduling rounds. authorized
-     * becomes true only when the first ping thread from onCreate runs, so a change before that
-     * starts no chain.
+     * Online and authorized, after a lost network cleared start: shows "online" and starts a new
+     * ping chain on its own thread. Offline: shows "offline" and clears start so the timer stops
+     * scheduling rounds. authorized becomes true only when the first ping thread from onCreate
+     * runs, so a change before that starts no chain.
      */
     private BroadcastReceiver networkStateReceiver = new BroadcastReceiver() {
         @Override
@@ -152,7 +152,7 @@ public class Background extends Service {
             Log.e("Network", "RECEIVED");
             if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
 
-                if (authorized) {
+                if (authorized && !start) {
                     BackgroundNotification(true);
 
                     new Thread(new Runnable() {
@@ -544,6 +544,7 @@ public class Background extends Service {
 
                 @Override
                 public void run() {
+                    timer.cancel();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {

@@ -177,15 +177,14 @@ public class MainActivity extends AppCompatActivity{
     public void startGamingPing(View view) {
         try {
 
-            // Both branches start HelpingPlayers and then load the interstitial. The listener set
-            // in onCreate shows the ad once it has loaded.
+            // Both branches start HelpingPlayers; only with ads on is the interstitial loaded. The
+            // listener set in onCreate shows the ad once it has loaded.
             boolean adShow = sharedPreferences.getBoolean("adShow", true);
 
             if (!adShow) {
 
 
                 startActivity(new Intent(MainActivity.this,HelpingPlayers.class));
-                interstitialAd.loadAd();
 
             } else {
 
@@ -255,6 +254,12 @@ public class MainActivity extends AppCompatActivity{
 
     @Override
     public void onBackPressed() {finish();}
+
+    @Override
+    public void onDestroy() {
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
 
 
     /**

@@ -59,8 +59,8 @@ public class PingStarter extends AppCompatActivity {
     ProgressBar progressBar;
     LinearLayout happyGaming;
     /**
-     * Set true once pinging has been started here or confirmed by a PONG reply.
-     * networkStateReceiver1 only restores the online state on reconnect when this is true.
+     * Set true once pinging has been started here or confirmed by a PONG reply, and false again by
+     * stop. networkStateReceiver1 only restores the online state on reconnect when this is true.
      */
     boolean authorized = false;
 
@@ -301,6 +301,7 @@ public class PingStarter extends AppCompatActivity {
                     Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
                         public void run() {
+                            timer.cancel();
                             // TimerTask runs on the Timer's own thread, so startPing is posted to
                             // the UI thread because it touches views.
                             runOnUiThread(new Runnable() {
@@ -336,10 +337,13 @@ public class PingStarter extends AppCompatActivity {
 
     /**
      * Switches to the online state, starts Background, sets authorized and shows the stored
-     * settings summary. It also requests an interstitial, which the listener shows once it loads.
+     * settings summary. While ads are on it also requests an interstitial, which the listener
+     * shows once it loads.
      */
     public void startPing() {
-        interstitialAd.loadAd();
+        if (sharedPreferences.getBoolean("adShow", true)) {
+            interstitialAd.loadAd();
+        }
         try {
             should = true;
             starter.setVisibility(View.GONE);
@@ -383,6 +387,7 @@ public class PingStarter extends AppCompatActivity {
 
             happyGaming.setVisibility(View.GONE);
             should = false;
+            authorized = false;
             pingData.setText(getResources().getString(R.string.stop));
             spinner.clearAnimation();
         } catch (Exception e) {
@@ -447,6 +452,7 @@ public class PingStarter extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        interstitialAd.destroy();
         try {
             if (networkStateReceiver1 != null) {
                 unregisterReceiver(networkStateReceiver1);

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -82,6 +83,23 @@ public class MainScreenTest {
         assertTrue(Ui.prefs().getBoolean("adShow", false));
         assertEquals(0, Ui.prefs().getInt("sessions", -1));
         assertEquals(View.VISIBLE, Ui.visibility(third, R.id.fl_adplaceholder));
+    }
+
+    @Test
+    public void startLoadsTheInterstitialOnlyWithAdsOnAndClosingReleasesIt() {
+        Ui.prefs().edit().putBoolean("adShow", false).commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Ui.AdRecorder ad = new Ui.AdRecorder(controller.get());
+        controller.get().interstitialAd = ad;
+        Ui.tap(controller.get(), R.string.start);
+        assertEquals(HelpingPlayers.class.getName(), Ui.nextStartedClass());
+        assertFalse(ad.loaded);
+
+        Ui.prefs().edit().putBoolean("adShow", true).commit();
+        Ui.tap(controller.get(), R.string.start);
+        assertTrue(ad.loaded);
+        controller.destroy();
+        assertTrue(ad.destroyed);
     }
 
     @Test

@@ -101,6 +101,22 @@ public class PingingTest {
     }
 
     @Test
+    public void startLoadsTheInterstitialOnlyWithAdsOnAndClosingReleasesIt() {
+        ActivityController<PingStarter> controller = Robolectric.buildActivity(PingStarter.class).setup();
+        Ui.AdRecorder ad = new Ui.AdRecorder(controller.get());
+        controller.get().interstitialAd = ad;
+        Ui.prefs().edit().putBoolean("adShow", false).commit();
+        controller.get().startPing();
+        assertFalse(ad.loaded);
+
+        Ui.prefs().edit().putBoolean("adShow", true).commit();
+        controller.get().startPing();
+        assertTrue(ad.loaded);
+        controller.destroy();
+        assertTrue(ad.destroyed);
+    }
+
+    @Test
     public void startWithoutANetworkOnlyAsksToCheckTheInternet() {
         network(false);
         PingStarter screen = open();
@@ -140,6 +156,9 @@ public class PingingTest {
     @Test
     public void losingTheNetworkGoesOfflineAndRegainingItComesBackOnlyAfterAStart() {
         PingStarter neverStarted = open();
+        PingStarter stopped = open();
+        stopped.startPing();
+        stopped.findViewById(R.id.stopper).performClick();
         PingStarter started = open();
         started.startPing();
 
@@ -150,6 +169,7 @@ public class PingingTest {
         network(true);
         assertOnline(started);
         assertOffline(neverStarted);
+        assertOffline(stopped);
     }
 
     @Test

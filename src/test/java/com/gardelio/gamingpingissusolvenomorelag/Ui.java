@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -12,12 +13,17 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.facebook.ads.InterstitialAd;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-/** Test helpers: the app's preferences, what it started, a tap on a button, waiting on the main looper. */
+/**
+ * Test helpers: the app's preferences, what it started, a tap on a button, waiting on the main looper,
+ * an interstitial that records what a screen asks of it.
+ */
 final class Ui {
 
     private Ui() {
@@ -68,6 +74,25 @@ final class Ui {
             }
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(50);
+        }
+    }
+
+    static final class AdRecorder extends InterstitialAd {
+        boolean loaded;
+        boolean destroyed;
+
+        AdRecorder(Context context) {
+            super(context, "test");
+        }
+
+        @Override
+        public void loadAd() {
+            loaded = true;
+        }
+
+        @Override
+        public void destroy() {
+            destroyed = true;
         }
     }
 }
