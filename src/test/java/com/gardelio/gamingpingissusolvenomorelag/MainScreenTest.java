@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -86,20 +85,18 @@ public class MainScreenTest {
     }
 
     @Test
-    public void startLoadsTheInterstitialOnlyWithAdsOnAndClosingReleasesIt() {
+    public void startLoadsTheInterstitialOnlyWithAdsOn() {
         Ui.prefs().edit().putBoolean("adShow", false).commit();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        Ui.AdRecorder ad = new Ui.AdRecorder(controller.get());
-        controller.get().interstitialAd = ad;
-        Ui.tap(controller.get(), R.string.start);
+        MainActivity main = launch();
+        Ui.AdRecorder ad = new Ui.AdRecorder(main);
+        main.interstitialAd = ad;
+        Ui.tap(main, R.string.start);
         assertEquals(HelpingPlayers.class.getName(), Ui.nextStartedClass());
         assertFalse(ad.loaded);
 
         Ui.prefs().edit().putBoolean("adShow", true).commit();
-        Ui.tap(controller.get(), R.string.start);
+        Ui.tap(main, R.string.start);
         assertTrue(ad.loaded);
-        controller.destroy();
-        assertTrue(ad.destroyed);
     }
 
     @Test

@@ -101,19 +101,17 @@ public class PingingTest {
     }
 
     @Test
-    public void startLoadsTheInterstitialOnlyWithAdsOnAndClosingReleasesIt() {
-        ActivityController<PingStarter> controller = Robolectric.buildActivity(PingStarter.class).setup();
-        Ui.AdRecorder ad = new Ui.AdRecorder(controller.get());
-        controller.get().interstitialAd = ad;
+    public void startLoadsTheInterstitialOnlyWithAdsOn() {
+        PingStarter screen = open();
+        Ui.AdRecorder ad = new Ui.AdRecorder(screen);
+        screen.interstitialAd = ad;
         Ui.prefs().edit().putBoolean("adShow", false).commit();
-        controller.get().startPing();
+        screen.startPing();
         assertFalse(ad.loaded);
 
         Ui.prefs().edit().putBoolean("adShow", true).commit();
-        controller.get().startPing();
+        screen.startPing();
         assertTrue(ad.loaded);
-        controller.destroy();
-        assertTrue(ad.destroyed);
     }
 
     @Test

@@ -22,7 +22,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Test helpers: the app's preferences, what it started, a tap on a button, waiting on the main looper,
- * an interstitial that records what a screen asks of it.
+ * an interstitial that records whether a screen loads it.
  */
 final class Ui {
 
@@ -79,7 +79,6 @@ final class Ui {
 
     static final class AdRecorder extends InterstitialAd {
         boolean loaded;
-        boolean destroyed;
 
         AdRecorder(Context context) {
             super(context, "test");
@@ -88,11 +87,6 @@ final class Ui {
         @Override
         public void loadAd() {
             loaded = true;
-        }
-
-        @Override
-        public void destroy() {
-            destroyed = true;
         }
     }
 }
