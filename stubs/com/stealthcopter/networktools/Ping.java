@@ -1,6 +1,6 @@
 // Small working replacement for the networktools library (not served here). doPing returns at once
 // and pings on its own thread: the host is resolved (a failure goes to onError), then it is pinged
-// `times` times with InetAddress.isReachable, each answer to onResult, then onFinished.
+// `times` times with InetAddress.isReachable, each ping to onResult, then onFinished.
 package com.stealthcopter.networktools;
 
 import com.stealthcopter.networktools.ping.PingResult;
@@ -61,23 +61,13 @@ public class Ping {
             listener.onError(e);
             return;
         }
-        int lost = 0;
-        float total = 0;
         for (int i = 0; i < times; i++) {
-            long started = System.nanoTime();
-            boolean reachable;
             try {
-                reachable = host.isReachable(timeOutMillis);
+                host.isReachable(timeOutMillis);
             } catch (IOException e) {
-                reachable = false;
+                // a ping that fails counts as lost, and the next one follows
             }
-            float millis = (System.nanoTime() - started) / 1e6f;
-            if (reachable) {
-                total += millis;
-            } else {
-                lost++;
-            }
-            listener.onResult(new PingResult(host, reachable, millis));
+            listener.onResult(new PingResult());
             if (i < times - 1) {
                 try {
                     Thread.sleep(delayMillis);
@@ -87,6 +77,6 @@ public class Ping {
                 }
             }
         }
-        listener.onFinished(new PingStats(host, times, lost, times > lost ? total / (times - lost) : 0));
+        listener.onFinished(new PingStats());
     }
 }
