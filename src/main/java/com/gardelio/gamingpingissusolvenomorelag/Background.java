@@ -1,6 +1,5 @@
 package com.gardelio.gamingpingissusolvenomorelag;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -107,8 +106,7 @@ public class Background extends Service {
             try {
                 String action = intent.getAction();
                 if (action.equals(ACTION_PING)) {
-                    Intent ponger = new Intent(ACTION_PONG);
-                    sendBroadcast(ponger);
+                    sendBroadcast(new Intent(ACTION_PONG));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -613,10 +611,8 @@ public class Background extends Service {
 
         }
 
-        Notification notification1 = builder.build();
-
         // startForeground needs a non-zero id. A resource id is never zero.
-        startForeground(R.string.id_not, notification1);
+        startForeground(R.string.id_not, builder.build());
 
 
     }

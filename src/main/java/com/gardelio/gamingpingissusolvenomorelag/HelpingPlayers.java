@@ -117,7 +117,7 @@ public class HelpingPlayers extends AppCompatActivity {
 
 
 
-            int newCounter = (counter) + 1;
+            int newCounter = counter + 1;
             // apply() updates the in-memory value at once, so the read in onCreate sees the new
             // count before the disk write finishes.
             editor.putInt("openTimes", newCounter).apply();

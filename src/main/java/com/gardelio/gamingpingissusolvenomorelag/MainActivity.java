@@ -121,12 +121,12 @@ public class MainActivity extends AppCompatActivity{
 
         try {
             context = getApplicationContext();
-            connectionSpeedText=(TextView) findViewById(R.id.connectionSpeed);
-            signalText=(TextView) findViewById(R.id.signal);
-            ipText=(TextView) findViewById(R.id.ip);
-            frequencyText=(TextView) findViewById(R.id.frequency);
-            lock=(Button) findViewById(R.id.lock);
-            frameLayout=(FrameLayout) findViewById(R.id.fl_adplaceholder);
+            connectionSpeedText=findViewById(R.id.connectionSpeed);
+            signalText=findViewById(R.id.signal);
+            ipText=findViewById(R.id.ip);
+            frequencyText=findViewById(R.id.frequency);
+            lock=findViewById(R.id.lock);
+            frameLayout=findViewById(R.id.fl_adplaceholder);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity{
             // Incremented on each onCreate, including recreation after a configuration change such
             // as rotation.
             int ratingTimes= sharedPreferences.getInt("ratingTimes", 0);
-            int newRatingTimes = (ratingTimes) + 1;
+            int newRatingTimes = ratingTimes + 1;
             editor.putInt("ratingTimes", newRatingTimes).apply();
 
         }catch (Exception e){
@@ -307,10 +307,7 @@ public class MainActivity extends AppCompatActivity{
                 }
             });
 
-            AlertDialog alert11 = builder.create();
-
-
-            alert11.show();
+            builder.create().show();
         }catch (Exception e){
 
             }
@@ -406,10 +403,7 @@ public class MainActivity extends AppCompatActivity{
                 }
             });
 
-            AlertDialog alert11 = builder.create();
-
-            // show it
-            alert11.show();
+            builder.create().show();
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -130,8 +130,7 @@ public class PingStarter extends AppCompatActivity {
         try {
             setContentView(R.layout.ping_starter);
         } catch (Exception e) {
-            Toast toast = Toast.makeText(this, "Device not Supported", Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(this, "Device not Supported", Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
 
@@ -156,14 +155,14 @@ public class PingStarter extends AppCompatActivity {
             // context must be set before getInformation() and startPingTouch use it.
             context = getApplicationContext();
 
-            pingData = (TextView) findViewById(R.id.resultText);
-            tickBox = (Button) findViewById(R.id.tickBox);
-            starter = (Button) findViewById(R.id.starter);
-            stoper = (Button) findViewById(R.id.stopper);
-            status = (TextView) findViewById(R.id.status);
-            happyGaming = (LinearLayout) findViewById(R.id.happyGaming);
-            progressBar = (ProgressBar) findViewById(R.id.connectProBar);
-            spinner = (Button) findViewById(R.id.spinner);
+            pingData = findViewById(R.id.resultText);
+            tickBox = findViewById(R.id.tickBox);
+            starter = findViewById(R.id.starter);
+            stoper = findViewById(R.id.stopper);
+            status = findViewById(R.id.status);
+            happyGaming = findViewById(R.id.happyGaming);
+            progressBar = findViewById(R.id.connectProBar);
+            spinner = findViewById(R.id.spinner);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -218,8 +217,7 @@ public class PingStarter extends AppCompatActivity {
     // Asks a running background service to answer with ACTION_PONG
     private void checkService() {
         try {
-            Intent i = new Intent(ACTION_PING);
-            sendBroadcast(i);
+            sendBroadcast(new Intent(ACTION_PING));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -324,8 +322,7 @@ public class PingStarter extends AppCompatActivity {
                 }
             } else {
                 // With no connection only a toast is shown and no view state changes.
-                Toast toast = Toast.makeText(context, getResources().getString(R.string.checkInternet), Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, getResources().getString(R.string.checkInternet), Toast.LENGTH_LONG).show();
             }
 
         } catch (Exception e) {

@@ -33,7 +33,7 @@ public class PointOfAgreement extends Activity {
         try {
             setContentView(R.layout.agreement_pointcheck);
         } catch (Exception e) {
-            Toast toast = Toast.makeText(this, "Device not Supported", Toast.LENGTH_LONG);toast.show();
+            Toast.makeText(this, "Device not Supported", Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
 
@@ -44,8 +44,7 @@ public class PointOfAgreement extends Activity {
         boolean consent = PrefsShared.getBoolean("consentgood", false);
         // finish() removes this screen so Back from MainActivity does not return to it.
         if (consent) {
-            Intent i = new Intent(this, MainActivity.class);
-            startActivity(i);
+            startActivity(new Intent(this, MainActivity.class));
             finish();
         }
 
@@ -60,8 +59,7 @@ public class PointOfAgreement extends Activity {
     public void agreeandok(View view) {
        // apply() writes in the background. The flag is read in onCreate on later launches.
        PrefEditor.putBoolean("consentgood", true).apply();
-       Intent h = new Intent(this, MainActivity.class);
-       startActivity(h);
+       startActivity(new Intent(this, MainActivity.class));
        finish();
     }
 

@@ -37,8 +37,7 @@ public class Settings extends AppCompatActivity {
         try {
             setContentView(R.layout.settings);
         } catch (Exception e) {
-            Toast toast = Toast.makeText(this, "Device not Supported", Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(this, "Device not Supported", Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
 
@@ -62,16 +61,16 @@ public class Settings extends AppCompatActivity {
         }
 
         try {
-            regions = (RadioGroup) findViewById(R.id.regions);
-            freq = (RadioGroup) findViewById(R.id.freq);
+            regions = findViewById(R.id.regions);
+            freq = findViewById(R.id.freq);
 
-            small = (RadioButton) findViewById(R.id.small);
-            med = (RadioButton) findViewById(R.id.medium);
-            large = (RadioButton) findViewById(R.id.large);
+            small = findViewById(R.id.small);
+            med = findViewById(R.id.medium);
+            large = findViewById(R.id.large);
 
-            high = (RadioButton) findViewById(R.id.high);
-            freqMed = (RadioButton) findViewById(R.id.freqmedium);
-            low = (RadioButton) findViewById(R.id.low);
+            high = findViewById(R.id.high);
+            freqMed = findViewById(R.id.freqmedium);
+            low = findViewById(R.id.low);
             try {
                 // A missing key reads as 0, so first use checks small and high, matching
                 // PingStarter's defaults. A stored value outside 0..2 leaves the group unchecked.
