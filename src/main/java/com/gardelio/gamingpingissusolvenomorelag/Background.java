@@ -119,7 +119,7 @@ public class Background extends Service {
      * Receives the notification's Stop action. It removes the notification and stops the service,
      * which then runs onDestroy.
      */
-    private final BroadcastReceiver myReceiver1 = new BroadcastReceiver() {
+    private final BroadcastReceiver stopReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
@@ -175,9 +175,9 @@ public class Background extends Service {
         }
     };
     /**
-     * Index of the next host for siteItation, from 0 to 35. It returns to 0 after the 36th host.
+     * Index of the next host for nextSite, from 0 to 35. It returns to 0 after the 36th host.
      */
-    int noSite = 0;
+    int siteIndex = 0;
     /**
      * Cleared by onDestroy and by losing the network. The timer reads it before every new round.
      */
@@ -217,7 +217,7 @@ public class Background extends Service {
 
         try {
 
-            // This action string must match the filter registered for myReceiver1 below.
+            // This action string must match the filter registered for stopReceiver below.
             // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent with request code 4.
             stoperIntent = new Intent("stop.pingmaster.app");
             stopIntent = PendingIntent.getBroadcast(Background.this, 4, stoperIntent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -258,7 +258,7 @@ public class Background extends Service {
 
 
         try {
-            registerReceiver(myReceiver1, new IntentFilter("stop.pingmaster.app"));
+            registerReceiver(stopReceiver, new IntentFilter("stop.pingmaster.app"));
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -289,7 +289,7 @@ public class Background extends Service {
 
             try {
 
-                unregisterReceiver(myReceiver1);
+                unregisterReceiver(stopReceiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -319,154 +319,154 @@ public class Background extends Service {
 
     }
 
-    private void siteItation() {
+    private void nextSite() {
         try {
 
-            if (noSite == 0) {
+            if (siteIndex == 0) {
 
                 pingSite = ipAddress;
-                noSite++;
+                siteIndex++;
 
-            } else if (noSite == 1) {
+            } else if (siteIndex == 1) {
 
                 pingSite = ipAddress1;
-                noSite++;
-            } else if (noSite == 2) {
+                siteIndex++;
+            } else if (siteIndex == 2) {
 
                 pingSite = ipAddress2;
-                noSite++;
-            } else if (noSite == 3) {
+                siteIndex++;
+            } else if (siteIndex == 3) {
 
                 pingSite = ipAddress3;
-                noSite++;
-            } else if (noSite == 4) {
+                siteIndex++;
+            } else if (siteIndex == 4) {
 
                 pingSite = ipAddress4;
-                noSite++;
-            } else if (noSite == 5) {
+                siteIndex++;
+            } else if (siteIndex == 5) {
 
                 pingSite = ipAddress5;
-                noSite++;
-            } else if (noSite == 6) {
+                siteIndex++;
+            } else if (siteIndex == 6) {
 
                 pingSite = ipAddress6;
-                noSite++;
-            } else if (noSite == 7) {
+                siteIndex++;
+            } else if (siteIndex == 7) {
 
                 pingSite = ipAddress7;
-                noSite++;
-            } else if (noSite == 8) {
+                siteIndex++;
+            } else if (siteIndex == 8) {
 
                 pingSite = ipAddress8;
-                noSite++;
-            } else if (noSite == 9) {
+                siteIndex++;
+            } else if (siteIndex == 9) {
 
                 pingSite = ipAddress9;
-                noSite++;
-            } else if (noSite == 10) {
+                siteIndex++;
+            } else if (siteIndex == 10) {
 
                 pingSite = ipAddress10;
-                noSite++;
-            } else if (noSite == 11) {
+                siteIndex++;
+            } else if (siteIndex == 11) {
 
                 pingSite = ipAddress11;
-                noSite++;
-            } else if (noSite == 12) {
+                siteIndex++;
+            } else if (siteIndex == 12) {
 
                 pingSite = ipAddress12;
-                noSite++;
-            } else if (noSite == 13) {
+                siteIndex++;
+            } else if (siteIndex == 13) {
 
                 pingSite = ipAddress13;
-                noSite++;
-            } else if (noSite == 14) {
+                siteIndex++;
+            } else if (siteIndex == 14) {
 
                 pingSite = ipAddress14;
-                noSite++;
-            } else if (noSite == 15) {
+                siteIndex++;
+            } else if (siteIndex == 15) {
 
                 pingSite = ipAddress15;
-                noSite++;
-            } else if (noSite == 16) {
+                siteIndex++;
+            } else if (siteIndex == 16) {
 
                 pingSite = ipAddress16;
-                noSite++;
-            } else if (noSite == 17) {
+                siteIndex++;
+            } else if (siteIndex == 17) {
 
                 pingSite = ipAddress17;
-                noSite++;
-            } else if (noSite == 18) {
+                siteIndex++;
+            } else if (siteIndex == 18) {
 
                 pingSite = ipAddress18;
-                noSite++;
-            } else if (noSite == 19) {
+                siteIndex++;
+            } else if (siteIndex == 19) {
 
                 pingSite = ipAddress19;
-                noSite++;
-            } else if (noSite == 20) {
+                siteIndex++;
+            } else if (siteIndex == 20) {
 
                 pingSite = ipAddress20;
-                noSite++;
-            } else if (noSite == 21) {
+                siteIndex++;
+            } else if (siteIndex == 21) {
 
                 pingSite = ipAddress21;
-                noSite++;
-            } else if (noSite == 22) {
+                siteIndex++;
+            } else if (siteIndex == 22) {
 
                 pingSite = ipAddress22;
-                noSite++;
-            } else if (noSite == 23) {
+                siteIndex++;
+            } else if (siteIndex == 23) {
 
                 pingSite = ipAddress23;
-                noSite++;
-            } else if (noSite == 24) {
+                siteIndex++;
+            } else if (siteIndex == 24) {
 
                 pingSite = ipAddress24;
-                noSite++;
-            } else if (noSite == 25) {
+                siteIndex++;
+            } else if (siteIndex == 25) {
 
                 pingSite = ipAddress25;
-                noSite++;
-            } else if (noSite == 26) {
+                siteIndex++;
+            } else if (siteIndex == 26) {
 
                 pingSite = ipAddress26;
-                noSite++;
-            } else if (noSite == 27) {
+                siteIndex++;
+            } else if (siteIndex == 27) {
 
                 pingSite = ipAddress27;
-                noSite++;
-            } else if (noSite == 28) {
+                siteIndex++;
+            } else if (siteIndex == 28) {
 
                 pingSite = ipAddress28;
-                noSite++;
-            } else if (noSite == 29) {
+                siteIndex++;
+            } else if (siteIndex == 29) {
 
                 pingSite = ipAddress29;
-                noSite++;
-            } else if (noSite == 30) {
+                siteIndex++;
+            } else if (siteIndex == 30) {
 
                 pingSite = ipAddress30;
-                noSite++;
-            } else if (noSite == 31) {
+                siteIndex++;
+            } else if (siteIndex == 31) {
 
                 pingSite = ipAddress31;
-                noSite++;
-            } else if (noSite == 32) {
+                siteIndex++;
+            } else if (siteIndex == 32) {
 
                 pingSite = ipAddress32;
-                noSite++;
-            } else if (noSite == 33) {
+                siteIndex++;
+            } else if (siteIndex == 33) {
 
                 pingSite = ipAddress33;
-                noSite++;
-            } else if (noSite == 34) {
+                siteIndex++;
+            } else if (siteIndex == 34) {
 
                 pingSite = ipAddress34;
-                noSite++;
-            } else if (noSite == 35) {
+                siteIndex++;
+            } else if (siteIndex == 35) {
 
                 pingSite = ipAddress35;
-                noSite = 0;
+                siteIndex = 0;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -483,7 +483,7 @@ public class Background extends Service {
 
         try {
 
-            siteItation();
+            nextSite();
         } catch (Exception e) {
             try {
                 e.printStackTrace();
@@ -572,11 +572,11 @@ public class Background extends Service {
     }
 
     /**
-     * Builds the notification with "online" text when b is true and "offline" when false, adds the
-     * Stop action, and posts it via startForeground. The same id is used on every call, so
-     * repeated calls replace one notification.
+     * Builds the notification with "online" text when online is true and "offline" when false,
+     * adds the Stop action, and posts it via startForeground. The same id is used on every call,
+     * so repeated calls replace one notification.
      */
-    public void BackgroundNotification(boolean b) {
+    public void BackgroundNotification(boolean online) {
 
         try {
             // Channels exist from Android 8 (API 26). Creating a channel with an existing id does
@@ -599,7 +599,7 @@ public class Background extends Service {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getBaseContext(), channelId).setContentTitle(getResources().getString(R.string.app_name)).addAction(R.drawable.remove, getResources().getString(R.string.stop), stopIntent).setContentIntent(contentIntent);
-        if (b) {
+        if (online) {
 
             builder.setSmallIcon(R.drawable.notification_icon);
             builder.setContentText(getResources().getString(R.string.online));

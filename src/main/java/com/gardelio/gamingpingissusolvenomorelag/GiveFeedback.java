@@ -78,13 +78,11 @@ public class GiveFeedback extends AppCompatActivity {
         boolean nameFilled = true;
         boolean feedbackFilled = true;
         try {
-            // isEmpty returns true for non-empty text, so this branch runs when the field is
-            // empty.
-            if (!isEmpty(name.getText().toString())) {
+            if (!hasText(name.getText().toString())) {
                 name.setError(getText(R.string.PLentername));
                 nameFilled = false;
             }
-            if (!isEmpty(feedback.getText().toString())) {
+            if (!hasText(feedback.getText().toString())) {
                 feedback.setError(getText(R.string.PlenterFeeback));
                 feedbackFilled = false;
             }
@@ -98,8 +96,8 @@ public class GiveFeedback extends AppCompatActivity {
 
     }
 
-    // Returns true when the text is NOT empty
-    private boolean isEmpty(String text) {
+    // Returns true when the text is not empty
+    private boolean hasText(String text) {
         try {
             // Null or zero-length text counts as empty. Whitespace-only text counts as filled.
             return !TextUtils.isEmpty(text);

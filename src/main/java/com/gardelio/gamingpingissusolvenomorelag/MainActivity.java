@@ -107,14 +107,14 @@ public class MainActivity extends AppCompatActivity{
         // to 2, and the third launch reaches 3, stores adShow true and resets sessions to 0.
         boolean adShow =sharedPreferences.getBoolean("adShow",true);
         if(!adShow){
-            int adCounts = sharedPreferences.getInt("sessions",0);
-            int coinCount = adCounts+1;
-            if(coinCount>=3){
+            int sessions = sharedPreferences.getInt("sessions",0);
+            int newSessions = sessions+1;
+            if(newSessions>=3){
                 editor.putBoolean("adShow",true).apply();
                 editor.putInt("sessions",0).apply();
 
             } else{
-                editor.putInt("sessions",coinCount).apply();
+                editor.putInt("sessions",newSessions).apply();
             }
 
         }
@@ -315,8 +315,8 @@ public class MainActivity extends AppCompatActivity{
 
     private void getInformation() {
         try {
-            ConnectivityManager mark=(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            networkInfo = mark.getActiveNetworkInfo();
+            ConnectivityManager connectivityManager=(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            networkInfo = connectivityManager.getActiveNetworkInfo();
             // Fields are filled only when a network is connected, connection info is available and
             // Wi-Fi is enabled. Otherwise they keep whatever text they had.
             if (networkInfo !=null && networkInfo.isConnected()){

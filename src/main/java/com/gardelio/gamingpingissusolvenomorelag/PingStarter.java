@@ -39,7 +39,7 @@ import java.util.TimerTask;
 /**
  * Activity that starts and stops the Background service and mirrors its state in the views. The
  * offline and online view states are each set in several places: startPing, stopPing, mReceiver,
- * onResume and networkStateReceiver1. A change to the layout of either state has to be made in all
+ * onResume and networkStateReceiver. A change to the layout of either state has to be made in all
  * of them.
  */
 public class PingStarter extends AppCompatActivity {
@@ -60,7 +60,7 @@ public class PingStarter extends AppCompatActivity {
     LinearLayout happyGaming;
     /**
      * Set true once pinging has been started here or confirmed by a PONG reply, and false again by
-     * stop. networkStateReceiver1 only restores the online state on reconnect when this is true.
+     * stop. networkStateReceiver only restores the online state on reconnect when this is true.
      */
     boolean authorized = false;
 
@@ -185,7 +185,7 @@ public class PingStarter extends AppCompatActivity {
             IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             // Also registered in onResume when "serviceOn" is set, and unregistered in onPause and
             // onDestroy.
-            registerReceiver(networkStateReceiver1, filter);
+            registerReceiver(networkStateReceiver, filter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -278,7 +278,7 @@ public class PingStarter extends AppCompatActivity {
 
     /**
      * Start button handler. It shows the connecting state, then calls startPing after a delay. A
-     * connecting network counts as connected here, the same as in networkStateReceiver1.
+     * connecting network counts as connected here, the same as in networkStateReceiver.
      */
     public void startPingTouch(View view) {
         try {
@@ -442,7 +442,7 @@ public class PingStarter extends AppCompatActivity {
     }
 
     /**
-     * networkStateReceiver1 is already unregistered by onPause at this point unless onResume
+     * networkStateReceiver is already unregistered by onPause at this point unless onResume
      * registered it again. unregisterReceiver throws IllegalArgumentException for a receiver that
      * is not registered, and that is caught here.
      */
@@ -451,8 +451,8 @@ public class PingStarter extends AppCompatActivity {
         super.onDestroy();
         interstitialAd.destroy();
         try {
-            if (networkStateReceiver1 != null) {
-                unregisterReceiver(networkStateReceiver1);
+            if (networkStateReceiver != null) {
+                unregisterReceiver(networkStateReceiver);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -479,7 +479,7 @@ public class PingStarter extends AppCompatActivity {
             if (serviceFound) {
                 try {
                     IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-                    registerReceiver(networkStateReceiver1, filter);
+                    registerReceiver(networkStateReceiver, filter);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -510,8 +510,8 @@ public class PingStarter extends AppCompatActivity {
             // changes while paused are therefore not reflected.
             super.onPause();
             try {
-                if (networkStateReceiver1 != null) {
-                    unregisterReceiver(networkStateReceiver1);
+                if (networkStateReceiver != null) {
+                    unregisterReceiver(networkStateReceiver);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -527,7 +527,7 @@ public class PingStarter extends AppCompatActivity {
      * connectivity it restores the online state only if authorized. The online branch leaves
      * progressBar and happyGaming as they are.
      */
-    private BroadcastReceiver networkStateReceiver1 = new BroadcastReceiver() {
+    private BroadcastReceiver networkStateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {

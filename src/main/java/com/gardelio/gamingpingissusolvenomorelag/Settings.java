@@ -102,7 +102,7 @@ public class Settings extends AppCompatActivity {
         // above do not write back to preferences.
         regions.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup regions, int checkedId) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
 
                 if (checkedId == R.id.small) {
                     try {
@@ -131,7 +131,7 @@ public class Settings extends AppCompatActivity {
 
         freq.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup regions, int checkedId) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
 
                 if (checkedId == R.id.high) {
                     try {

@@ -217,8 +217,8 @@ public class PingingTest {
         hosts(service, i -> i == 2 ? "unresolvable.invalid" : "localhost");
         long started = System.currentTimeMillis();
         service.doPing();
-        while (service.noSite < 4) {
-            assertTrue("the chain stopped at round " + service.noSite, System.currentTimeMillis() - started < 40000);
+        while (service.siteIndex < 4) {
+            assertTrue("the chain stopped at round " + service.siteIndex, System.currentTimeMillis() - started < 40000);
             Thread.sleep(50);
         }
         assertTrue(System.currentTimeMillis() - started >= 9000);
