@@ -40,12 +40,11 @@ public class StartTest {
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 
         assertEquals(PointOfAgreement.class, launcher);
+        View decor = activity.getWindow().getDecorView();
         ArrayList<View> consent = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(consent,
-                activity.getString(R.string.consent), View.FIND_VIEWS_WITH_TEXT);
+        decor.findViewsWithText(consent, activity.getString(R.string.consent), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, consent.size());
 
-        View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         File screen = new File("target/screen.png");

@@ -34,7 +34,7 @@ final class Ui {
     }
 
     static String nextStartedClass() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = nextStarted();
         return next == null ? null : next.getComponent().getClassName();
     }
 
